@@ -474,7 +474,7 @@ public class CheckIn extends FragmentActivity implements
 								 Log.d("adnakdfa"+Integer.parseInt(temp.getString("OrganizationID")),"--=--=-=-=-"+Integer.parseInt(orgID));
 							 // Keep only today's classes at the given organization
 							 if(Integer.parseInt(temp.getString("OrganizationID"))==Integer.parseInt(orgID)){
-								 SimpleDateFormat formatter = new SimpleDateFormat("M/dd/yyyy"); 
+								 SimpleDateFormat formatter = new SimpleDateFormat("M/d/yyyy"); 
 									Date startDate = new Date();
 									String dateOfClass = formatter.format(startDate);
 									Log.d("check date",dateOfClass+"    "+temp.getString("ScheduleDateShort"));

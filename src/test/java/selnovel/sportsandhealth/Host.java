@@ -1,0 +1,81 @@
+package selnovel.sportsandhealth;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The host's part, as Android does it on a device: opens the app's screens that it starts and runs its main looper. */
+public class Host {
+    public final List<Activity> screens = new ArrayList<>();
+    public final List<Intent> started = new ArrayList<>();
+
+    public static Host launch(Intent intent) {
+        Host host = new Host();
+        host.open(intent);
+        return host;
+    }
+
+    public static Host launch(Class<? extends Activity> screen) {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    private void open(Intent intent) {
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            screens.add(Robolectric.buildActivity(screen, intent).setup().get());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The screen on top: the last one opened that has not finished. */
+    public Activity top() {
+        for (int i = screens.size() - 1; i >= 0; i--)
+            if (!screens.get(i).isFinishing()) return screens.get(i);
+        return null;
+    }
+
+    /** The last intent the app started, for a screen of this app or another. */
+    public Intent last() {
+        return started.isEmpty() ? null : started.get(started.size() - 1);
+    }
+
+    /** Runs the app until the condition holds or the time runs out; tells which. */
+    public boolean until(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            step();
+            if (done.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    public void run(long millis) {
+        until(() -> false, millis);
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(next);
+            if (next.getComponent() != null && next.getComponent().getClassName().startsWith("selnovel.sportsandhealth."))
+                open(next);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
