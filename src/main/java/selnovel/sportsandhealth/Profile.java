@@ -64,6 +64,9 @@ public class Profile extends Activity {
             @Override
             public void onClick(View v) {
                 SharedPreference.removeSharedPreference(Profile.this, SharedPreference.USER_PREF_NAME);
+                // the app's first run and its tutorial are behind it: keep the flags that Splash stored
+                SharedPreference.SaveUserToStorage(getApplicationContext(), "appFirstTime", "false", SharedPreference.USER_PREF_NAME);
+                SharedPreference.SaveUserToStorage(getApplicationContext(), "tutorialShowed", "true", SharedPreference.USER_PREF_NAME);
                 Intent intent = new Intent(getApplicationContext(), Main_selection.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);

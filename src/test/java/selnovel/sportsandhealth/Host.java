@@ -3,8 +3,10 @@ package selnovel.sportsandhealth;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +14,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import selnovel.sportsandhealth.api.MyVolley;
 
 /** The host's part, as Android does it on a device: opens the app's screens that it starts and runs its main looper. */
 public class Host {
@@ -26,6 +30,23 @@ public class Host {
 
     public static Host launch(Class<? extends Activity> screen) {
         return launch(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /**
+     * Signs the member in on the Login screen, in an app that Splash has started before (its first-run flags and
+     * request queue set), and runs it until Home is on top.
+     */
+    public static Host signIn(String user, String password) {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreference.SaveUserToStorage(app, "appFirstTime", "false", SharedPreference.USER_PREF_NAME);
+        SharedPreference.SaveUserToStorage(app, "tutorialShowed", "true", SharedPreference.USER_PREF_NAME);
+        if (MyVolley.getRequestQueue() == null) MyVolley.init(app);
+        Host host = launch(Login.class);
+        ((EditText) host.top().findViewById(R.id.username)).setText(user);
+        ((EditText) host.top().findViewById(R.id.password)).setText(password);
+        host.top().findViewById(R.id.login_btn).performClick();
+        if (!host.until(() -> host.top() instanceof Home, 10000)) throw new AssertionError("no Home after signing in");
+        return host;
     }
 
     private void open(Intent intent) {
