@@ -18,10 +18,13 @@ public class ContactWebview extends Fragment {
 	public static final String ARG_URL = "ARG_URL";
 
 	public static ContactWebview newInstance(int page, String url) {
+		return withArgs(new ContactWebview(), page, url);
+	}
+
+	static <T extends Fragment> T withArgs(T fragment, int page, String url) {
 		Bundle args = new Bundle();
 		args.putInt(ARG_PAGE, page);
 		args.putString(ARG_URL, url);
-		ContactWebview fragment = new ContactWebview();
 		fragment.setArguments(args);
 		return fragment;
 	}
