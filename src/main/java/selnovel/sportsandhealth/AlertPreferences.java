@@ -57,6 +57,7 @@ public class AlertPreferences extends Activity
         String loca_notif_allow =  SharedPreference.getValueFromStorage(getApplicationContext(),"LOCAL_NOTIF",SharedPreference.USER_PREF_NAME);
         if(loca_notif_allow == null){
             SharedPreference.SaveUserToStorage(getApplicationContext(),"LOCAL_NOTIF","false",SharedPreference.USER_PREF_NAME);
+            loca_notif_allow = "false";
         }
         if("false".equals(loca_notif_allow)){
             imgLoclNoti.setBackground(getResources().getDrawable(R.drawable.remember_me));
