@@ -91,12 +91,15 @@ public class Host {
 
     private void step() {
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        // Robolectric hands the started intents back last first: open them in the order the app started them
+        List<Intent> batch = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            batch.add(0, next);
+        for (Intent next : batch) {
             started.add(next);
             if (next.getComponent() != null && next.getComponent().getClassName().startsWith("selnovel.sportsandhealth."))
                 open(next);
-            shadowOf(Looper.getMainLooper()).idle();
         }
+        if (!batch.isEmpty()) step();
     }
 }
