@@ -355,6 +355,7 @@ public class TimeLineDetail extends Activity {
                     Functions.alertDialogmsg(response.getJSONObject(0).getString("Message"), TimeLineDetail.this);
 
                     if (Integer.parseInt(response.getJSONObject(0).getString("ScheduleID")) != 0) {
+                        data.ScheduleID = response.getJSONObject(0).getString("ScheduleID");
                         data.IsRegistered = "true";
                         setData();
                     }
