@@ -77,7 +77,7 @@ public class ScheduleTest {
     @Test
     public void detailUnregistersRegistersFavoursAndAddsToCalendar() {
         Host host = Host.signIn("jrivera", "Secret123");
-        ViewHolder before = nextSunday(host, "Midday Yoga Flow");
+        String before = nextSunday(host, "Midday Yoga Flow").ScheduleID;
         Activity tl = host.top();
         ListView list = tl.findViewById(R.id.timelineList);
         int yoga = find(list, "Midday Yoga Flow");
@@ -92,6 +92,9 @@ public class ScheduleTest {
         confirm(host, detail, "Confirm Registration\n \nMidday Yoga Flow\nSunday " + sunday + " @ 12:00 PM",
                 "You are registered for Midday Yoga Flow on " + sunday + " at 12:00 PM");
         assertTrue(text(detail, R.id.register_detail).startsWith("Check-in at12:00 PM"));
+        // the new registration can be dropped at once, and taken again
+        confirm(host, detail, "Do you want to Unregister?", "You are unregistered from Midday Yoga Flow");
+        confirm(host, detail, null, "You are registered for Midday Yoga Flow on " + sunday + " at 12:00 PM");
 
         click(host, detail.findViewById(R.id.fav_det), FavPopup.class);
         assertEquals("Added to your favorites", text(host.top(), R.id.fav_text));
@@ -113,7 +116,7 @@ public class ScheduleTest {
 
         ViewHolder after = nextSunday(host, "Midday Yoga Flow");
         assertEquals("true true", after.IsRegistered + " " + after.IsFavorite);
-        assertNotEquals(before.ScheduleID, after.ScheduleID);
+        assertNotEquals(before, after.ScheduleID);
     }
 
     // J13: a refused registration shows the server's message and keeps the state; "No" sends nothing
