@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.EditText;
 
 import java.util.ArrayList;
@@ -14,6 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import selnovel.sportsandhealth.api.MyVolley;
 
@@ -89,17 +91,39 @@ public class Host {
         until(() -> false, millis);
     }
 
+    /** Runs the main looper's due tasks one at a time; after each, opens the screens that it started. */
     private void step() {
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        take();
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            take();
+        }
+    }
+
+    /**
+     * Opens the screens started since the last look, each with a parcelled copy of its intent, as a device hands it
+     * to the new screen: it reads its extras as they stood when the app started it, not as a later reply left them.
+     */
+    private void take() {
         // Robolectric hands the started intents back last first: open them in the order the app started them
         List<Intent> batch = new ArrayList<>();
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-            batch.add(0, next);
+            batch.add(0, copy(next));
         for (Intent next : batch) {
             started.add(next);
             if (next.getComponent() != null && next.getComponent().getClassName().startsWith("selnovel.sportsandhealth."))
                 open(next);
         }
-        if (!batch.isEmpty()) step();
+        if (!batch.isEmpty()) take();
+    }
+
+    private static Intent copy(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 }
