@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -70,12 +71,10 @@ public class AboutMe extends Activity {
         String height = SharedPreference.getValueFromStorage(getApplicationContext(), "Height", SharedPreference.USER_PREF_NAME);
         Float Flht = Float.parseFloat(height);
         Float dHt = Flht/30;
-        String strht = String.valueOf(dHt);
-       String[] stArr = strht.split("\\.");
-        Log.d("array",""+stArr[0]);
-        heightFt.setText("" + stArr[0]);
-        // only the first digit after the point goes into heightIn
-        heightIn.setText("" + stArr[1].substring(0,1));
+        // the height in whole inches, shown as feet and the inches left over
+        int inches = Math.round(dHt * 12);
+        heightFt.setText("" + inches / 12);
+        heightIn.setText("" + inches % 12);
         male.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,11 +96,12 @@ public class AboutMe extends Activity {
       save.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-              String ht = heightFt.getText().toString() + '.' + heightIn.getText().toString();
-              Double h = Double.parseDouble(ht);
+              String ft = heightFt.getText().toString(), in = heightIn.getText().toString();
+              // feet and inches, an empty field counting as 0
+              Double h = (ft.isEmpty() ? 0 : Double.parseDouble(ft)) + (in.isEmpty() ? 0 : Double.parseDouble(in)) / 12;
               h = h * 30;
               Integer n = (int)Math.round(h);
-              ht = n.toString();
+              String ht = n.toString();
               update_user_prof(ht);
                 // It will update user profile and go to the previous page.
           }
@@ -147,7 +147,7 @@ public class AboutMe extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Functions.hideDialog();
-                if (error.networkResponse == null) {
+                if (error instanceof ParseError) {
                     getUserInfo();
                     Log.d("Error response network1", "" + error);
                     if (error.getClass().equals(TimeoutError.class)) {

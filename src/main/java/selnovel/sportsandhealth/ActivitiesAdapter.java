@@ -37,7 +37,7 @@ public class ActivitiesAdapter extends BaseAdapter
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(contxt).build();
 		ImageLoader.getInstance().init(config);
 		imageLoader = ImageLoader.getInstance();
-		Log.d("checkin in start is =====",""+isCheckin);
+		Log.d("checkin in start is =====",""+is_checkin);
 		isCheckin = is_checkin;
 		 options = new DisplayImageOptions.Builder()
          .showImageOnLoading(R.drawable.app_logo).showImageForEmptyUri(android.R.color.transparent)

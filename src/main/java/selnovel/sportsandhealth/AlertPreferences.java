@@ -238,7 +238,7 @@ public class AlertPreferences extends Activity
         param.put("WeeklySummaryEmail", "true");
 
         RequestQueue queue = MyVolley.getRequestQueue();
-        CustomRequestJsonArray crq = new CustomRequestJsonArray(com.android.volley.Request.Method.POST, "http://ws.service.example/appuserservice.asmx/AppUserAlertsUpdate", param, new com.android.volley.Response.Listener<JSONArray>()
+        CustomRequestJsonArray crq = new CustomRequestJsonArray(com.android.volley.Request.Method.POST, "https://ws.service.example/appuserservice.asmx/AppUserAlertsUpdate", param, new com.android.volley.Response.Listener<JSONArray>()
         {
 
             @Override
@@ -257,11 +257,14 @@ public class AlertPreferences extends Activity
                         }else{
                             Functions.showToast(AlertPreferences.this, "Something has went wrong while saving preferences");
                         }
+                    } else {
+                        Functions.showToast(AlertPreferences.this, "Something has went wrong while saving preferences");
                     }
                 }
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
+                    Functions.showToast(AlertPreferences.this, "Something has went wrong while saving preferences");
                 }
 
             }
@@ -290,7 +293,7 @@ public class AlertPreferences extends Activity
         param.put("AppUserID", AppUserID);
 
         RequestQueue queue = MyVolley.getRequestQueue();
-        CustomRequest crq = new CustomRequest(com.android.volley.Request.Method.POST, "\nhttp://ws.service.example/appuserservice.asmx/AppUserAlertsListAndroid", param, new com.android.volley.Response.Listener<JSONObject>()
+        CustomRequest crq = new CustomRequest(com.android.volley.Request.Method.POST, "\nhttps://ws.service.example/appuserservice.asmx/AppUserAlertsListAndroid", param, new com.android.volley.Response.Listener<JSONObject>()
         {
 
             @Override

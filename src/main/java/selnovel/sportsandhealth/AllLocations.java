@@ -79,7 +79,7 @@ public class AllLocations extends Activity
         SharedPreference.getValueFromStorage(getApplicationContext(),"AppUserID",SharedPreference.USER_PREF_NAME);
 
         RequestQueue queue = MyVolley.getRequestQueue();
-        CustomRequestJsonArray crq = new CustomRequestJsonArray(com.android.volley.Request.Method.GET, "http://ws.service.example/organizationservice.asmx/OrganizationChildrenList?OrganizationID="+Globals.NetworkID, param, new Response.Listener<JSONArray>()
+        CustomRequestJsonArray crq = new CustomRequestJsonArray(com.android.volley.Request.Method.GET, "https://ws.service.example/organizationservice.asmx/OrganizationChildrenList?OrganizationID="+Globals.NetworkID, param, new Response.Listener<JSONArray>()
         {
 
             @Override

@@ -71,16 +71,7 @@ public class AllLocationsAdapter extends RecyclerView.Adapter<AllLocationsAdapte
             		int position = contactViewHolder.getPosition();
             		AllLocationsDTO list = AllLocationsAdapter.this.list.get(position);
             		Log.v("Organization Id is",list.getOrganizationId());
-            		// Stored before Home starts so the new Home reads this organization at once,
-            		// without waiting for the server reply.
-            		SharedPreference.SaveValueToStorage(context, "FavoriteOrganizationID",list.getOrganizationId(), SharedPreference.USER_PREF_NAME);
-            		Intent i = new Intent(context,Home.class);
-        			// CLEAR_TASK works only together with NEW_TASK. The pair empties the back
-        			// stack, so Back from Home does not return to this list.
-        			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        			context.startActivity(i);
-        			// Sent after Home is started. On a true reply it saves the same ID again and
-        			// starts Home once more.
+        			// On a true reply it saves the ID and starts Home, which then reads this organization.
         			insertFavourite(list.getOrganizationId());
            	    }
 	        });
@@ -173,6 +164,8 @@ public class AllLocationsAdapter extends RecyclerView.Adapter<AllLocationsAdapte
 						{
 							SharedPreference.SaveValueToStorage(context,"FavoriteOrganizationID",organizationID,SharedPreference.USER_PREF_NAME);
 							Intent i = new Intent(context,Home.class);
+							// CLEAR_TASK works only together with NEW_TASK. The pair empties the back
+							// stack, so Back from Home does not return to this list.
 							i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 							context.startActivity(i);
 						}
@@ -190,6 +183,7 @@ public class AllLocationsAdapter extends RecyclerView.Adapter<AllLocationsAdapte
 			public void onErrorResponse(VolleyError error) {
 				Functions.hideDialog();
 				Log.d("checking for voller error "," "+error);
+				Functions.showToast(context, "Some error occured please try again");
 			}
 		},"Notifications");
 		queue.add(crq);

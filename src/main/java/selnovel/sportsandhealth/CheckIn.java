@@ -190,7 +190,7 @@ public class CheckIn extends FragmentActivity implements
 			}
 		}
 		bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		bitmap.setPixels(pixels, 0, 270, 0, 0, w, h);
+		bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
 		return bitmap;
 	}
 
@@ -302,7 +302,7 @@ public class CheckIn extends FragmentActivity implements
 		HashMap<String, String> param = new HashMap<String, String>();
 		RequestQueue queue = MyVolley.getRequestQueue();
 		  CustomRequestJsonArray crq= new CustomRequestJsonArray(Method.GET,
-					"http://ws.fitclub.example/organizationservice.asmx/OrganizationChildrenList?OrganizationID=" + Globals.NetworkID, param,
+					"https://ws.fitclub.example/organizationservice.asmx/OrganizationChildrenList?OrganizationID=" + Globals.NetworkID, param,
 					new Response.Listener<JSONArray>() {
 						@Override
 						public void onResponse(JSONArray response) {
@@ -459,7 +459,7 @@ public class CheckIn extends FragmentActivity implements
 								 row.ScheduleDate = temp.getString("ScheduleDate");
 								 row.ScheduleDateShort = temp.getString("ScheduleDateShort");	
 								 row.ScheduleDateLocal= temp.getString("ScheduleDateLocal");
-								 if(temp.getString("ScheduleDateLocalShort")!=null){
+								 if (temp.has("ScheduleDateLocalShort")) {
 								 row.ScheduleDateLocalShort = temp.getString("ScheduleDateLocalShort");
 								 }
 								 else{
@@ -489,6 +489,7 @@ public class CheckIn extends FragmentActivity implements
 						} catch (Exception e) {
 							Log.d(" catch Response======",""+e);
 							e.printStackTrace();
+							Functions.showToast(CheckIn.this,"Some error occured please try again");
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -558,7 +559,7 @@ public class CheckIn extends FragmentActivity implements
 	    Log.d("in checkin params are====",""+param);		
 		RequestQueue queue = MyVolley.getRequestQueue();
 		CustomRequestJsonArray crq = new CustomRequestJsonArray(Method.POST,
-				"\nhttp://ws.fitclub.example/scheduleservice.asmx/ScheduleCheckIn", param,
+				"\nhttps://ws.fitclub.example/scheduleservice.asmx/ScheduleCheckIn", param,
 				new Response.Listener<JSONArray>() {
 					@Override
 					public void onResponse(JSONArray response) {

@@ -52,9 +52,9 @@ public class ClubInfo extends Activity {
 				.getValueFromStorage(getApplicationContext(),
 						"FavoriteOrganizationID",
 						SharedPreference.USER_PREF_NAME);
-		web_view.loadUrl("http://fitclub.example/(S(" + SessionID + "))/MobileClubInfo.aspx?n="
+		web_view.loadUrl("https://fitclub.example/(S(" + SessionID + "))/MobileClubInfo.aspx?n="
 				+ Globals.NetworkID + "&c=" + FavoriteOrganizationID);
-		Log.d("url for club indoe", "http://fitclub.example/(S(" + "***" + "))/MobileClubInfo.aspx?n="
+		Log.d("url for club indoe", "https://fitclub.example/(S(" + "***" + "))/MobileClubInfo.aspx?n="
 				+ Globals.NetworkID + "&c=" + FavoriteOrganizationID );
 		web_view.setWebViewClient(new WebViewClient() {
 			@Override

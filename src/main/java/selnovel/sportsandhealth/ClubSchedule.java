@@ -240,14 +240,14 @@ public class ClubSchedule extends Activity {
                 int sid = spinnerDropDown.getSelectedItemPosition();
 
 
-                ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.white));
+                if (parent.getChildAt(0) != null) ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.white));
                 // After the first load, a selection is a user choice and refilters at once.
                 if (!first_time) {
                     selected_organization = organizations.get(sid);
                     applyFilter();
                 } else {
-                    // Home.orgName is applied only if this callback arrives before applyFilter has
-                    // run. Which comes first depends on the order of the three responses.
+                    // Before applyFilter has run, Home.orgName is recorded here; after it, the
+                    // organizations response has selected Home.orgName's entry already.
                     selected_organization = Home.orgName;
 
                     int ind = organizations.indexOf(Home.orgName);
@@ -277,7 +277,7 @@ public class ClubSchedule extends Activity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 int sid = spinnerDropDown1.getSelectedItemPosition();
-                ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.white));
+                if (parent.getChildAt(0) != null) ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.white));
                 // The event is recorded even on the first pass, so a choice made before the data
                 // arrives is used by the first applyFilter.
                 selected_event = events.get(sid);
@@ -333,6 +333,8 @@ public class ClubSchedule extends Activity {
                             // reads organizations.get(sid) by the same position.
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(contxt, android.R.layout.simple_spinner_dropdown_item, organizations);
                             spinnerDropDown.setAdapter(adapter);
+                            // Home's club is chosen even when the schedule answered first and first_time is over
+                            spinnerDropDown.setSelection(Math.max(0, organizations.indexOf(Home.orgName)));
 
                         } catch (Exception e) {
                             Log.d(" catch Response org======", "" + e);
@@ -441,8 +443,10 @@ public class ClubSchedule extends Activity {
 
 
         // DATA is replaced when the request is sent, not when it returns. A filter change before
-        // the response therefore shows an empty list.
+        // the response therefore shows an empty list, and an answer that comes after a later
+        // request has begun is dropped.
         DATA = new ArrayList<ViewHolder>();
+        final ArrayList<ViewHolder> requested = DATA;
         String current = "";
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date(StartDate));
@@ -462,6 +466,7 @@ public class ClubSchedule extends Activity {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        if (requested != DATA) return;
 
 
                         try {
@@ -523,7 +528,7 @@ public class ClubSchedule extends Activity {
                                 row.ScheduleDate = temp.getString("ScheduleDate");
                                 row.ScheduleDateShort = temp.getString("ScheduleDateShort");
                                 row.ScheduleDateLocal = temp.getString("ScheduleDateLocal");
-                                if (temp.getString("ScheduleDateLocalShort") != null) {
+                                if (temp.has("ScheduleDateLocalShort")) {
                                     row.ScheduleDateLocalShort = temp.getString("ScheduleDateLocalShort");
                                 } else {
                                     row.ScheduleDateLocalShort = "";
@@ -561,6 +566,7 @@ public class ClubSchedule extends Activity {
 
 
                 Functions.hideDialog();
+                Functions.showToast(ClubSchedule.this, "Some error occured please try again");
 
 
                 if (volleyError.networkResponse == null) {

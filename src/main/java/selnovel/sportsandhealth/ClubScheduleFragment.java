@@ -150,6 +150,8 @@ public class ClubScheduleFragment extends Fragment {
         currentWeek  = new Integer[] {Functions.getNumberOfWeek()};
 
 
+        // A view built again for this fragment finds the calendar one day past the day shown
+        if (!events.isEmpty()) calendar.add(Calendar.DATE, -1);
         String start = Functions.getDate(calendar.getTimeInMillis());
 
          suffixes = TimeLine.suffixes;
@@ -173,14 +175,17 @@ public class ClubScheduleFragment extends Fragment {
         String end = Functions.getDate(calendar.getTimeInMillis());
 
         // Placeholders go in before the requests so they keep index 0 and fetched names append
-        // after them; they must equal the sentinels compared in applyFilter.
+        // after them; they must equal the sentinels compared in applyFilter. A view built again
+        // starts the lists afresh.
+        events.clear();
+        organizations.clear();
+        organizations_ids.clear();
         events.add("All Activities");
         organizations.add("All locations");
         organizations_ids.add(0);
 
-        // The three requests finish in any order. The Home.orgName default is applied only if the
-        // location spinner's first selection event arrives before applyFilter has set first_time
-        // to false.
+        // The three requests finish in any order. The organizations response selects the
+        // Home.orgName entry, so that default holds whichever comes first.
         getOrganizationsList();
         getEventTypes();
         getActivityData(start, end);
@@ -229,7 +234,9 @@ public class ClubScheduleFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 int sid = spinnerDropDown.getSelectedItemPosition();
 
-                ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.white));
+                // A view built again restores the spinner, which reports its selection while it is
+                // measured, before it has a child.
+                if (parent.getChildAt(0) != null) ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.white));
                 if(!first_time)
                 {
                     selected_organization = organizations.get(sid);
@@ -264,7 +271,7 @@ public class ClubScheduleFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         int sid = spinnerDropDown1.getSelectedItemPosition();
 
-                        ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.white));
+                        if (parent.getChildAt(0) != null) ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.white));
                         // Recorded even before the first load so the initial filter already uses
                         // the chosen activity.
                         selected_event = events.get(sid);
@@ -309,6 +316,8 @@ public class ClubScheduleFragment extends Fragment {
                     // listener maps to the same entry.
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(contxt, android.R.layout.simple_spinner_dropdown_item, organizations);
                     spinnerDropDown.setAdapter(adapter);
+                    // Home's club is chosen even when the schedule answered first and first_time is over
+                    spinnerDropDown.setSelection(Math.max(0, organizations.indexOf(Home.orgName)));
 
                 } catch (Exception e) {
                     Log.d(" catch Response org======", "" + e);
@@ -380,6 +389,8 @@ public class ClubScheduleFragment extends Fragment {
         // DATA is replaced at once, so a filter run before the response arrives shows an empty
         // list.
         DATA=  new ArrayList<ViewHolder>();
+        // the list this request fills; its answer is dropped once a later request has begun
+        final ArrayList<ViewHolder> requested = DATA;
         String myArray[] = new String[1];
         myArray[0]= "";
 
@@ -398,6 +409,7 @@ public class ClubScheduleFragment extends Fragment {
         crq = new CustomRequestJsonArray(Request.Method.POST, Globals.eventScheduleslist, param, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
+                if (requested != DATA) return;
                 try {
                     // Hidden before parsing so a parse exception cannot leave the dialog open.
                     Functions.hideDialog();
@@ -436,7 +448,7 @@ public class ClubScheduleFragment extends Fragment {
                         row. ScheduleDateShort =(temp.getString("ScheduleDateShort"));
                         row.ScheduleDateLocal=(temp.getString("ScheduleDateLocal"));
 
-                        if(temp.getString("ScheduleDateLocalShort")!=null){
+                        if (temp.has("ScheduleDateLocalShort")) {
                             row.ScheduleDateLocalShort=(temp.getString("ScheduleDateLocalShort"));
                         }else
                         {

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -222,6 +223,9 @@ public class EfficientAdapter extends BaseAdapter {
             ((TextView) convertView.findViewById(R.id.InstructorName)).setText(temp.InstructorName);
             ((TextView) convertView.findViewById(R.id.count)).setText(temp.Calories);
             ((TextView) convertView.findViewById(R.id.LocalTime)).setText(temp.LocalTime);
+            // a recycled row shows its own entry's state
+            convertView.findViewById(R.id.checkinRadio).setBackground(contxt.getResources().getDrawable(
+                    position == selectedIndex ? R.drawable.rememberon_new : R.drawable.rememberoff_new));
         }
 
         // The tag always carries the entry bound to this row.
@@ -263,7 +267,7 @@ public class EfficientAdapter extends BaseAdapter {
                 // Tapping a different row turns the old radio off and the new one on, then records
                 // that row's ScheduleID. Tapping the checked row again clears the selection back
                 // to -1 and "".
-                radiobtn.setOnClickListener(new View.OnClickListener() {
+                convertView.findViewById(R.id.checkinRadio).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Log.d("tester for position", " " + position + "-------     " + selectedIndex);
@@ -271,11 +275,11 @@ public class EfficientAdapter extends BaseAdapter {
                             Log.d("in the if start", "1");
                             if (selectedIndex >= 0) {
                                 Log.d("in the if start", "2");
-                                View oldView = parent.getChildAt(selectedIndex);
-
+                                View oldView = parent.getChildAt(selectedIndex - ((AdapterView<?>) parent).getFirstVisiblePosition());
+                                if (oldView != null)
                                 oldView.findViewById(R.id.checkinRadio)
                                         .setBackground(contxt.getResources().getDrawable(R.drawable.rememberoff_new));
-                                View viw = parent.getChildAt(position);
+                                View viw = parent.getChildAt(position - ((AdapterView<?>) parent).getFirstVisiblePosition());
                                 viw.findViewById(R.id.checkinRadio)
                                         .setBackground(contxt.getResources().getDrawable(R.drawable.rememberon_new));
                                 oId = temp.ScheduleID;
@@ -283,7 +287,7 @@ public class EfficientAdapter extends BaseAdapter {
                                 selectedIndex = position;
                             } else {
                                 Log.d("in the else ", "3");
-                                View viw = parent.getChildAt(position);
+                                View viw = parent.getChildAt(position - ((AdapterView<?>) parent).getFirstVisiblePosition());
                                 viw.findViewById(R.id.checkinRadio).
                                         setBackground(contxt.getResources().getDrawable(R.drawable.rememberon_new));
                                 oId = temp.ScheduleID;
@@ -293,7 +297,7 @@ public class EfficientAdapter extends BaseAdapter {
                             Log.d("in the else ", "4");
                             selectedIndex = -1;
                             oId = "";
-                            radiobtn
+                            view
                                     .setBackground(contxt.getResources().getDrawable(R.drawable.rememberoff_new));
                         }
                     }
@@ -314,17 +318,18 @@ public class EfficientAdapter extends BaseAdapter {
                             Log.d("in the if start", "1");
                             if (selectedIndex >= 0) {
                                 Log.d("in the if start", "2");
-                                View oldView = parent.getChildAt(selectedIndex);
+                                View oldView = parent.getChildAt(selectedIndex - ((AdapterView<?>) parent).getFirstVisiblePosition());
+                                if (oldView != null)
                                 oldView.findViewById(R.id.checkinRadio).setBackground
                                         (contxt.getResources().getDrawable(R.drawable.rememberoff_new));
-                                View viw = parent.getChildAt(position);
+                                View viw = parent.getChildAt(position - ((AdapterView<?>) parent).getFirstVisiblePosition());
                                 viw.findViewById(R.id.checkinRadio).
                                         setBackground(contxt.getResources().getDrawable(R.drawable.rememberon_new));
                                 oId = temp.ScheduleID;
                                 selectedIndex = position;
                             } else {
                                 Log.d("in the else ", "3");
-                                View viw = parent.getChildAt(position);
+                                View viw = parent.getChildAt(position - ((AdapterView<?>) parent).getFirstVisiblePosition());
                                 viw.findViewById(R.id.checkinRadio).setBackground
                                         (contxt.getResources().getDrawable(R.drawable.rememberon_new));
                                 oId = temp.ScheduleID;
@@ -334,7 +339,7 @@ public class EfficientAdapter extends BaseAdapter {
                             Log.d("in the else ", "4");
                             selectedIndex = -1;
                             oId = "";
-                            View viw = parent.getChildAt(position);
+                            View viw = parent.getChildAt(position - ((AdapterView<?>) parent).getFirstVisiblePosition());
                             viw.findViewById(R.id.checkinRadio)
                                     .setBackground(contxt.getResources().getDrawable(R.drawable.rememberoff_new));
                         }

@@ -82,7 +82,7 @@ public class Home extends Activity {
         param.put("organizationID", organizationID);
 
         RequestQueue queue = MyVolley.getRequestQueue();
-        CustomRequest crq = new CustomRequest(Request.Method.POST, "http://ws.fitapp.example/OrganizationService.asmx/OrganizationGet",
+        CustomRequest crq = new CustomRequest(Request.Method.POST, "https://ws.fitapp.example/OrganizationService.asmx/OrganizationGet",
                 param, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

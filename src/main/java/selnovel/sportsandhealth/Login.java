@@ -154,7 +154,7 @@ public class Login extends Activity {
             param.put("Password", password);
 
             RequestQueue queue = MyVolley.getRequestQueue();
-            String url = "\nhttp://ws.club.example/appuserservice.asmx/AppUserLoginSH";
+            String url = "\nhttps://ws.club.example/appuserservice.asmx/AppUserLoginSH";
             CustomRequest crq = new CustomRequest(com.android.volley.Request.Method.POST, url, param, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {

@@ -39,7 +39,7 @@ public class Main_selection extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), WebView.class);
-                intent.putExtra("final_url", "http://club.example/MobileClasses.aspx?n="+Globals.NetworkID);
+                intent.putExtra("final_url", "https://club.example/MobileClasses.aspx?n="+Globals.NetworkID);
                 intent.putExtra("title", "Club Schedule");
                 startActivity(intent);
             }

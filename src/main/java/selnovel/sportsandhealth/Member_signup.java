@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -172,7 +173,7 @@ public class Member_signup extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Functions.hideDialog();
-                if (volleyError.networkResponse == null) {
+                if (volleyError instanceof ParseError) {
                     SharedPreference.SaveUserJsonToStorage(getApplicationContext(), userData, SharedPreference.USER_PREF_NAME);
                     SharedPreference.SaveUserToStorage(getApplicationContext(), "notifRead", "false", SharedPreference.USER_PREF_NAME);
                     Intent intent = new Intent(contxt, Personalize_1.class);
@@ -188,6 +189,7 @@ public class Member_signup extends AppCompatActivity {
                     }
                 } else {
                     Log.d("Error response network3", "" + volleyError);
+                    Functions.showToast(Member_signup.this, "Some error occured please try again");
                 }
             }
         }, TAG);

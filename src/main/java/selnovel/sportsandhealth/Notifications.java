@@ -106,7 +106,7 @@ public class Notifications extends Activity {
         HashMap<String, String> param = new HashMap<>();
         String AppUserID = SharedPreference.getValueFromStorage(getApplicationContext(), "AppUserID", SharedPreference.USER_PREF_NAME);
         RequestQueue queue = MyVolley.getRequestQueue();
-        final CustomRequestJsonArray crq = new CustomRequestJsonArray(Request.Method.GET, "\nhttp://ws.fitnessapp.example/appuserservice.asmx/AppUserPushNotificationList?AppUserID="+ AppUserID +"&NetworkID="+ Globals.NetworkID +"&Count=50", param, new Response.Listener<JSONArray>() {
+        final CustomRequestJsonArray crq = new CustomRequestJsonArray(Request.Method.GET, "\nhttps://ws.fitnessapp.example/appuserservice.asmx/AppUserPushNotificationList?AppUserID="+ AppUserID +"&NetworkID="+ Globals.NetworkID +"&Count=50", param, new Response.Listener<JSONArray>() {
 
             @Override
             public void onResponse(JSONArray response) {
@@ -150,7 +150,7 @@ public class Notifications extends Activity {
         HashMap<String, String> param = new HashMap<>();
         String AppUserID = SharedPreference.getValueFromStorage(getApplicationContext(), "AppUserID", SharedPreference.USER_PREF_NAME);
         RequestQueue queue = MyVolley.getRequestQueue();
-        final CustomRequestJsonArray crq = new CustomRequestJsonArray(Request.Method.GET, "\nhttp://ws.fitnessapp.example/appuserservice.asmx/AppUserPushNotificationDelete?AppUserID="+ AppUserID +"&NetworkID="+ Globals.NetworkID +"&PushNotificationID=0" , param, new Response.Listener<JSONArray>() {
+        final CustomRequestJsonArray crq = new CustomRequestJsonArray(Request.Method.GET, "\nhttps://ws.fitnessapp.example/appuserservice.asmx/AppUserPushNotificationDelete?AppUserID="+ AppUserID +"&NetworkID="+ Globals.NetworkID +"&PushNotificationID=0" , param, new Response.Listener<JSONArray>() {
 
             @Override
             public void onResponse(JSONArray response) {

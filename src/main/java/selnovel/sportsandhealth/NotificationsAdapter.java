@@ -129,7 +129,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         HashMap<String, String> param = new HashMap<>();
         SharedPreference.getValueFromStorage(context, "AppUserID", SharedPreference.USER_PREF_NAME);
         RequestQueue queue = MyVolley.getRequestQueue();
-        final CustomRequestJsonArray crq = new CustomRequestJsonArray(Request.Method.GET, "\nhttp://ws.fitnessapp.example/appuserservice.asmx/AppUserPushNotificationDelete?AppUserID=0&NetworkID=0&PushNotificationID="+notification_id, param, new Response.Listener<JSONArray>() {
+        final CustomRequestJsonArray crq = new CustomRequestJsonArray(Request.Method.GET, "\nhttps://ws.fitnessapp.example/appuserservice.asmx/AppUserPushNotificationDelete?AppUserID=0&NetworkID=0&PushNotificationID="+notification_id, param, new Response.Listener<JSONArray>() {
 
             @Override
             public void onResponse(JSONArray response) {

@@ -74,6 +74,7 @@ public class Personalize_1 extends AppCompatActivity {
             }
             else if(userData.getString("Gender").toLowerCase().equals("female")){
                 female.setBackground(getResources().getDrawable(R.drawable.feemale_selected));
+                male_female = "Female";
             }
 
             bDay.setText(Functions.convertDatettt(userData.getString("DOB")));
@@ -133,8 +134,10 @@ public class Personalize_1 extends AppCompatActivity {
             case REQUEST_IMAGE_CAPTURE:
                 if (resultCode != 0){
                     Bitmap bitmap = ImagePicker.getImageFromResult(this, resultCode, data);
+                    if (bitmap == null) break;
                     user_img.setImageBitmap(bitmap);
                     Uri tempUri = getImageUri(getApplicationContext(), bitmap);
+                    if (tempUri == null) break;
                     String finalFile=getRealPathFromURI(tempUri);
                     SharedPreference.SaveUserToStorage(getApplicationContext(),"imgPath", finalFile,SharedPreference.USER_PREF_NAME);
                     Log.d("path for image",SharedPreference.getValueFromStorage(getApplicationContext(),"imgPath",SharedPreference.USER_PREF_NAME));
@@ -149,12 +152,16 @@ public class Personalize_1 extends AppCompatActivity {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
     public String getRealPathFromURI(Uri uri) {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        try {
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.getString(idx);
+        } finally {
+            cursor.close();
+        }
     }
 }

@@ -195,6 +195,8 @@ public class SignUp extends Activity {
 
 						} catch (Exception e) {
 							Log.d(" catch Response======", "" + e);
+							lnamefield.setError(getResources().getString(
+									R.string.lastnamenotmatch));
 						}
 
 					}
@@ -213,6 +215,8 @@ public class SignUp extends Activity {
 						} else {
 							Log.d("Error response network3", ""
 									+ volleyError.networkResponse);
+							barcodefield.setError(getResources().getString(
+									R.string.barcode_error));
 						}
 					}
 				}, TAG);

@@ -91,14 +91,14 @@ public class Splash extends Activity {
 
         RequestQueue queue = MyVolley.getRequestQueue();
 
-        CustomRequest crq = new CustomRequest(com.android.volley.Request.Method.POST, "\nhttp://ws.fitnessservice.example/appuserservice.asmx/AppUserLoginSH", param, new Response.Listener<JSONObject>() {
+        CustomRequest crq = new CustomRequest(com.android.volley.Request.Method.POST, "\nhttps://ws.fitnessservice.example/appuserservice.asmx/AppUserLoginSH", param, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Logger.json("api:params Login", "" + response);
                 Login.member_ID = response.optString("MemberID");
                 Login.Session_ID = response.optString("SessionID");
                 SharedPreference.SaveUserJsonToStorage(getApplicationContext(), response, SharedPreference.USER_PREF_NAME);
-                if (response.toString().length() > 0) {
+                if (!response.optString("AppUserID", "0").equals("0")) {
                     Intent intent = new Intent(getApplicationContext(), Home.class);
                     startActivity(intent);
 
@@ -111,6 +111,9 @@ public class Splash extends Activity {
 
                     }
                     finish();
+                } else {
+                    Thread th=new Thread(new Task());
+                    th.start();
                 }
                 Functions.hideDialog();
             }
@@ -156,8 +159,8 @@ public class Splash extends Activity {
                 Thread.sleep(SPLASH_SHOW_TIME);
             } catch (InterruptedException e) {
             }
-            // Here when thread wakes up we open the selection screen
-
+            // Here when thread wakes up we open the selection screen, unless the user has left
+            if (isFinishing()) return;
             Intent I = new Intent(getApplicationContext(), Main_selection.class);
             startActivity(I);
             finish();

@@ -210,6 +210,8 @@ public class TimeLine extends Activity{
         HashMap<String, String> param = new HashMap<String, String>();
 
         DATA=new ArrayList<ViewHolder>();
+        // the list this request fills; its answer is dropped once a later request has begun
+        final ArrayList<ViewHolder> requested = DATA;
         Cal=0;
         checkin=0;
         time=0;
@@ -235,6 +237,7 @@ public class TimeLine extends Activity{
         CustomRequestJsonArray crq = new CustomRequestJsonArray(com.android.volley.Request.Method.POST, Globals.timelineData, param, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
+                if (requested != DATA) return;
                 try {
                     Functions.hideDialog();
                     JSONArray TimeLineListArray = response;
@@ -281,7 +284,7 @@ public class TimeLine extends Activity{
                                 row.ScheduleDate=temp.getString("ScheduleDate");
                                 row.ScheduleDateShort=temp.getString("ScheduleDateShort");
                                 row.ScheduleDateLocal=temp.getString("ScheduleDateLocal");
-                                if(temp.getString("ScheduleDateLocalShort")!=null) {
+                                if (temp.has("ScheduleDateLocalShort")) {
 
                                     row.ScheduleDateLocalShort = temp.getString("ScheduleDateLocalShort");
                                 }else{
@@ -335,6 +338,7 @@ public class TimeLine extends Activity{
 
                 } catch (Exception e) {
                     Log.d(" catch Response======", "" + e);
+                    Functions.showToast(TimeLine.this, "Some error occured please try again");
                 }
             }
 
@@ -342,6 +346,7 @@ public class TimeLine extends Activity{
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Functions.hideDialog();
+                Functions.showToast(TimeLine.this, "Some error occured please try again");
                 if (volleyError.networkResponse == null) {
 
                     Log.d("Error response network1 timeline", "" + volleyError.networkResponse);
@@ -378,7 +383,7 @@ public class TimeLine extends Activity{
         Log.d("in insert params are====", "" + param);
         RequestQueue queue = MyVolley.getRequestQueue();
 
-        CustomRequestJsonArray crq = new CustomRequestJsonArray(com.android.volley.Request.Method.POST, "\nhttp://ws.fitnessservice.example/scheduleservice.asmx/ScheduleInsert", param, new Response.Listener<JSONArray>() {
+        CustomRequestJsonArray crq = new CustomRequestJsonArray(com.android.volley.Request.Method.POST, "\nhttps://ws.fitnessservice.example/scheduleservice.asmx/ScheduleInsert", param, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Log.d("api:response      ", "" + response);

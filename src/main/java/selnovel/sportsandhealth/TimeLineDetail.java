@@ -217,6 +217,8 @@ public class TimeLineDetail extends Activity {
 
             String[] separated_time = data.LocalTime.split(":");
             int hours = Integer.parseInt(separated_time[0]);
+            // a 12-hour time: 12 AM is hour 0, and PM adds 12
+            if (data.LocalTime.trim().toUpperCase().endsWith("M")) hours = hours % 12 + (data.LocalTime.trim().toUpperCase().endsWith("PM") ? 12 : 0);
             int minutes = Integer.parseInt(separated_time[1].split(" ")[0]);
             String duration_count = String.valueOf(Functions.getTimeDiffHM(data.LocalTime, data.LocalEndTime, false));
 
@@ -226,6 +228,7 @@ public class TimeLineDetail extends Activity {
                     , year, month, date, organization.getText().toString(), Integer.parseInt(duration_count), hours, minutes);
         } catch (Exception e) {
             e.printStackTrace();
+            Functions.showToast(TimeLineDetail.this, "Some error occured please try again");
         }
     }
 
@@ -239,7 +242,6 @@ public class TimeLineDetail extends Activity {
 
         intent.putExtra("beginTime", cal.getTimeInMillis());
         intent.putExtra("allDay", false);
-        intent.putExtra("rrule", "FREQ=YEARLY");
         intent.putExtra("endTime", cal.getTimeInMillis() + 60 * ((duration) * 1000));
 
         intent.putExtra("title", event_name);
@@ -283,7 +285,7 @@ public class TimeLineDetail extends Activity {
         final float dist[] = new float[1];
         final String TAG = "getOrg";
         RequestQueue queue = MyVolley.getRequestQueue();
-        CustomRequest crq = new CustomRequest(Request.Method.POST, "\nhttp://ws.fitapp.example/OrganizationService.asmx/OrganizationGet",
+        CustomRequest crq = new CustomRequest(Request.Method.POST, "\nhttps://ws.fitapp.example/OrganizationService.asmx/OrganizationGet",
                 param, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -316,7 +318,7 @@ public class TimeLineDetail extends Activity {
 
         final String TAG = "SchCheckIn";
         RequestQueue queue = MyVolley.getRequestQueue();
-        CustomRequestJsonArray crq = new CustomRequestJsonArray(Request.Method.POST, "\nhttp://ws.fitapp.example/scheduleservice.asmx/ScheduleCheckIn",
+        CustomRequestJsonArray crq = new CustomRequestJsonArray(Request.Method.POST, "\nhttps://ws.fitapp.example/scheduleservice.asmx/ScheduleCheckIn",
                 param, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -346,7 +348,7 @@ public class TimeLineDetail extends Activity {
         param.put("ScheduleDate", shDate);
         final String TAG = "SchInsert";
         RequestQueue queue = MyVolley.getRequestQueue();
-        CustomRequestJsonArray crq = new CustomRequestJsonArray(Request.Method.POST, "\nhttp://ws.fitapp.example/scheduleservice.asmx/ScheduleInsert",
+        CustomRequestJsonArray crq = new CustomRequestJsonArray(Request.Method.POST, "\nhttps://ws.fitapp.example/scheduleservice.asmx/ScheduleInsert",
                 param, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -387,7 +389,7 @@ public class TimeLineDetail extends Activity {
         param.put("ScheduleID", scheduleId);
         final String TAG = "SchDel";
         RequestQueue queue = MyVolley.getRequestQueue();
-        CustomRequestJsonArray crq = new CustomRequestJsonArray(Request.Method.POST, "\nhttp://ws.fitapp.example/scheduleservice.asmx/ScheduleDelete",
+        CustomRequestJsonArray crq = new CustomRequestJsonArray(Request.Method.POST, "\nhttps://ws.fitapp.example/scheduleservice.asmx/ScheduleDelete",
                 param, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {

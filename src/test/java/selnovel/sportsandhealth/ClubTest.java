@@ -30,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,12 +62,19 @@ public class ClubTest {
         assertTrue(host.until(() -> list.getAdapter() != null, 10000));
         assertEquals("WELCOME TO\nDowntown Club", text(screen, R.id.title));
         assertEquals("Check In Now", text(screen, R.id.ok_button));
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        // one row high: the first row is chosen, then scrolled off and its view shows the second class, unchosen
+        lay(list, 1);
+        list.getChildAt(0).findViewById(R.id.checkinRadio).performClick();
+        list.setSelection(1);
+        lay(list, 1);
+        assertEquals("Midday Yoga Flow", text(list.getChildAt(0), R.id.EventName));
+        assertEquals(R.drawable.rememberoff_new, radio(list, 0));
+        list.getChildAt(0).findViewById(R.id.checkinRadio).performClick();
+        lay(list, 2000);
         List<String> classes = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) classes.add(text(list.getChildAt(i), R.id.EventName));
         assertEquals(Arrays.asList("Sunrise Cycle", "Midday Yoga Flow"), classes);
-        list.getChildAt(1).findViewById(R.id.checkinRadio).performClick();
+        assertEquals(Arrays.asList(R.drawable.rememberoff_new, R.drawable.rememberon_new), Arrays.asList(radio(list, 0), radio(list, 1)));
         screen.findViewById(R.id.ok_button).performClick();
         assertTrue(host.until(() -> "Success".equals(ShadowToast.getTextOfLatestToast()), 10000));
         screen.findViewById(R.id.dismiss).performClick();
@@ -78,7 +84,7 @@ public class ClubTest {
     // J18: the barcode; a club farther than a mile: no welcome, no classes; near, nothing chosen: "Please select a Class"
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void checkInBarcodeFarAndNothingChosen() {
+    public void checkInBarcodeFarAndNothingChosen() throws Exception {
         Host host = Host.signIn("jrivera", "Secret123");
         at(40.7128, -74.0060);
         CheckIn far = open(host, R.id.home_checkin, CheckIn.class);
@@ -92,6 +98,11 @@ public class ClubTest {
         Bitmap image = Bitmap.createBitmap(720, 200, Bitmap.Config.ARGB_8888);
         code.draw(new Canvas(image));
         assertEquals(Color.BLACK, image.getPixel(12, 5)); // PDF417 start pattern after the 10 px margin
+        // the screen's own encoder fills a bitmap as wide as its symbol
+        Bitmap encoded = far.encodeAsBitmap("M1001");
+        int black = 0;
+        for (int x = 0; x < encoded.getWidth(); x++) if (encoded.getPixel(x, encoded.getHeight() / 2) == Color.BLACK) black++;
+        assertTrue(black > 0);
         far.finish();
 
         at(38.95, -77.20);
@@ -102,21 +113,22 @@ public class ClubTest {
         assertEquals("Please select a Class", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    // J19 J20 (Conscrypt, Robolectric's default provider, breaks the JDK's TLS that the stand-in's https needs)
+    // J19 J20
     @Test
-    @ConscryptMode(ConscryptMode.Mode.OFF)
     public void favouriteClubFromAllLocations() {
         Host host = Host.signIn("jrivera", "Secret123");
         ClubInfo info = open(host, R.id.home_club_info, ClubInfo.class);
-        assertEquals("http://fitclub.example/(S(a1b2c3d4e5f60000000000001001))/MobileClubInfo.aspx?n=89&c=90",
+        assertEquals("https://fitclub.example/(S(a1b2c3d4e5f60000000000001001))/MobileClubInfo.aspx?n=89&c=90",
                 shadowOf((WebView) info.findViewById(R.id.webview)).getLastLoadedUrl());
         RecyclerView list = locations(host);
         assertEquals(Arrays.asList("Downtown Club", "Hillcrest Club", "Lakeview Club", "Riverside Club"), titles(list));
         long homes = homes(host);
         list.getChildAt(3).performClick();
-        // Home at once, and again on the server's reply
-        assertTrue(host.until(() -> homes(host) == homes + 2, 10000));
+        // Home once, on the server's reply
+        assertTrue(host.until(() -> homes(host) == homes + 1, 10000));
         assertTrue(host.until(() -> "Riverside Club".equals(text(host.top(), R.id.club_name)), 10000));
+        host.run(300);
+        assertEquals(homes + 1, homes(host));
 
         // signed in afresh, the server's favourite shows
         SharedPreference.removeSharedPreference(RuntimeEnvironment.getApplication(), SharedPreference.USER_PREF_NAME);
@@ -205,6 +217,15 @@ public class ClubTest {
         RecyclerView list = screen.findViewById(R.id.notifications_list);
         assertTrue(host.until(() -> list.getAdapter() != null, 10000));
         return list;
+    }
+
+    private static void lay(ListView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, height);
+    }
+
+    private static int radio(ListView list, int child) {
+        return shadowOf(list.getChildAt(child).findViewById(R.id.checkinRadio).getBackground()).getCreatedFromResId();
     }
 
     private static long homes(Host host) {

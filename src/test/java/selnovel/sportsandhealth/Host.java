@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.android.volley.RequestQueue;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,9 +25,13 @@ import selnovel.sportsandhealth.api.MyVolley;
 public class Host {
     public final List<Activity> screens = new ArrayList<>();
     public final List<Intent> started = new ArrayList<>();
+    /** The URLs of the web service calls that the app's request queue has finished since the last launch. */
+    public static final List<String> calls = new ArrayList<>();
+    private static RequestQueue watched;
 
     public static Host launch(Intent intent) {
         Host host = new Host();
+        calls.clear();
         host.open(intent);
         return host;
     }
@@ -94,6 +100,11 @@ public class Host {
     /** Runs the main looper's due tasks one at a time; after each, opens the screens that it started. */
     private void step() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        RequestQueue queue = MyVolley.getRequestQueue();
+        if (queue != null && queue != watched) {
+            queue.addRequestFinishedListener(request -> calls.add(request.getUrl().trim()));
+            watched = queue;
+        }
         take();
         while (!looper.isIdle()) {
             looper.runOneTask();
@@ -116,6 +127,13 @@ public class Host {
                 open(next);
         }
         if (!batch.isEmpty()) take();
+    }
+
+    /** The calls made over plain http. */
+    public static List<String> plain() {
+        List<String> out = new ArrayList<>();
+        for (String url : calls) if (!url.startsWith("https:")) out.add(url);
+        return out;
     }
 
     private static Intent copy(Intent intent) {

@@ -62,16 +62,16 @@ public class ProfileTest {
         Activity home = host.top();
         assertTrue(host.until(() -> "Downtown Club".equals(text(home, R.id.club_name)), 10000));
         assertEquals("Downtown Club", Home.orgName);
-        String menu = "http://club.example/SportAndHealthMenu.aspx?s=" + SESSION;
+        String menu = "https://club.example/SportAndHealthMenu.aspx?s=" + SESSION;
         Object[][] entries = {
                 {R.id.home_timeline, TimeLine.class, null}, {R.id.home_schedule, ClubSchedule.class, null},
                 {R.id.home_checkin, CheckIn.class, null}, {R.id.home_profile, Profile.class, null},
                 {R.id.home_club_info, ClubInfo.class, null}, {R.id.home_club_menu, ClubMenu.class, null},
                 {R.id.home_notifications, Notifications.class, null},
-                {R.id.home_search, Search.class, "http://club.example/MobileClasses.aspx?n=89&a=1001&c=90"},
-                {R.id.home_vibe_pros, VibeWithPros.class, "http://club.example/FindPros.aspx?n=89&a=1001"},
+                {R.id.home_search, Search.class, "https://club.example/MobileClasses.aspx?n=89&a=1001&c=90"},
+                {R.id.home_vibe_pros, VibeWithPros.class, "https://club.example/FindPros.aspx?n=89&a=1001"},
                 {R.id.home_vibing_with, VibingWith.class, menu},
-                {R.id.home_bring_friend, BringFriend.class, "http://club.example/MobileGuest.aspx?n=89&a=1001"},
+                {R.id.home_bring_friend, BringFriend.class, "https://club.example/MobileGuest.aspx?n=89&a=1001"},
                 {R.id.home_badges, Badges.class, menu}, {R.id.home_missions, Missions.class, menu},
                 {R.id.home_rankings, Rankings.class, menu}, {R.id.home_passes, Passes.class, menu},
                 {R.id.home_favorites, Favorites.class, menu}, {R.id.home_more_options, MoreOptions.class, menu}};
@@ -104,6 +104,7 @@ public class ProfileTest {
         assertEquals("true", stored("LOCAL_NOTIF"));
         alerts.findViewById(R.id.save).performClick();
         assertTrue(host.until(() -> "Your preferences saved successfully".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(Host.calls.contains("https://ws.service.example/appuserservice.asmx/AppUserAlertsUpdate"));
         alerts.finish();
         Activity again = open(profile, R.id.profile_alerts, AlertPreferences.class);
         assertTrue(host.until(() -> bg(again.findViewById(R.id.toggleButton_open_email), R.drawable.remember_me_press), 10000));
@@ -112,7 +113,7 @@ public class ProfileTest {
         assertTrue(bg(again.findViewById(R.id.toggleButton_local_notif), R.drawable.remember_me_press));
     }
 
-    // J23: About Me shows the stored profile, saves the changes through the server and shows them when reopened
+    // J23: About Me shows the stored profile (height in feet and inches), saves the changes through the server and shows them when reopened
     @Test
     public void aboutMeSaveAndReload() {
         Activity profile = profile();
@@ -125,17 +126,23 @@ public class ProfileTest {
         about.findViewById(R.id.female_1).performClick();
         ((EditText) about.findViewById(R.id.bdate)).setText("05/20/1986");
         ((EditText) about.findViewById(R.id.heightFt)).setText("5");
-        ((EditText) about.findViewById(R.id.heightIn)).setText("8");
+        ((EditText) about.findViewById(R.id.heightIn)).setText("10");
         ((EditText) about.findViewById(R.id.wa8)).setText("160");
         about.findViewById(R.id.saveBtn).performClick();
         assertTrue("AboutMe closes", host.until(about::isFinishing, 10000));
-        assertEquals("174", stored("Height"));
+        assertEquals("175", stored("Height"));
         Activity again = open(profile, R.id.profile_about_me, AboutMe.class);
         assertEquals("05/20/1986", text(again, R.id.bdate));
         assertEquals("5", text(again, R.id.heightFt));
-        assertEquals("8", text(again, R.id.heightIn));
+        assertEquals("10", text(again, R.id.heightIn));
         assertEquals("160", text(again, R.id.wa8));
         assertTrue(bg(again.findViewById(R.id.female_1), R.drawable.icon2_blue));
+        // both height fields cleared: a height of 0
+        ((EditText) again.findViewById(R.id.heightFt)).setText("");
+        ((EditText) again.findViewById(R.id.heightIn)).setText("");
+        again.findViewById(R.id.saveBtn).performClick();
+        assertTrue(host.until(again::isFinishing, 10000));
+        assertEquals("0", stored("Height"));
     }
 
     // J24: Account loads the account page, or the settings page under the title "Settings"

@@ -2,6 +2,7 @@ package selnovel.sportsandhealth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,7 @@ public class ScheduleTest {
         // the new registration can be dropped at once, and taken again
         confirm(host, detail, "Do you want to Unregister?", "You are unregistered from Midday Yoga Flow");
         confirm(host, detail, null, "You are registered for Midday Yoga Flow on " + sunday + " at 12:00 PM");
+        assertTrue(Host.calls.contains("https://ws.fitapp.example/scheduleservice.asmx/ScheduleInsert"));
 
         click(host, detail.findViewById(R.id.fav_det), FavPopup.class);
         assertEquals("Added to your favorites", text(host.top(), R.id.fav_text));
@@ -197,6 +199,20 @@ public class ScheduleTest {
         assertTrue(host.until(() -> host.top() instanceof TimeLineDetail, 5000));
         assertEquals("Vinyasa Yoga", text(host.top(), R.id.eventName_detail));
         assertEquals("Lakeview Club", text(host.top(), R.id.organizationName_detail));
+        // its 7:30 PM start goes to the calendar as 19:30
+        host.top().findViewById(R.id.add_calendar).performClick();
+        host.run(100);
+        assertEquals(date(-99, 19).getTimeInMillis() / 60000 + 30, host.last().getLongExtra("beginTime", 0) / 60000);
+        host.top().finish();
+
+        // two days on before either answer comes: only the second day's classes show
+        int asked = Host.calls.size();
+        cs.findViewById(R.id.nextImgAct).performClick();
+        cs.findViewById(R.id.nextImgAct).performClick();
+        assertTrue(host.until(() -> Host.calls.size() == asked + 2, 10000));
+        assertTrue(text(cs, R.id.dateLblActivity).startsWith(day("EEEE, MMM d", -97)));
+        assertTrue(rows(list).contains("Vinyasa Yoga Yoga & Pilates Lakeview Club " + day("M/d/yyyy", -97)));
+        for (String r : rows(list)) assertTrue(r, r.endsWith(day("M/d/yyyy", -97)));
     }
 
     // J16
@@ -240,11 +256,20 @@ public class ScheduleTest {
         Spinner what = tabs.findViewById(R.id.spinner2);
         settle(host, list, tabs.findViewById(R.id.spinner), what);
         assertEquals("Yoga & Pilates", what.getSelectedItem());
+        String shown = text(tabs, R.id.dateLblActivity);
         assertTrue(rows(list).contains("Midday Yoga Flow Yoga & Pilates Downtown Club " + day("M/d/yyyy", -99)));
         for (String r : rows(list)) assertTrue(r, r.contains(" Yoga & Pilates "));
         assertEquals("{1=PurchaseWebview https://portal.example/MobileProgramsSH.aspx?n=89&s=" + SID + "&cat=Mind/Body&club=90&ismobile=true, "
                 + "2=ContactWebview https://portal.example/(S(" + SID + "))/SHContactForms.aspx?f=mindbody, "
                 + "3=ContactBarreWebview https://portal.example/(S(" + SID + "))/SHContactForms.aspx?f=barre}", pages(host, tabs, 4).toString());
+        // paged back, the schedule's view is built again: the same day, each location once
+        ((ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(0);
+        ListView rebuilt = tabs.findViewById(R.id.activityList);
+        Spinner where = tabs.findViewById(R.id.spinner);
+        assertNotSame(list, rebuilt);
+        settle(host, rebuilt, where, tabs.findViewById(R.id.spinner2));
+        assertEquals(shown, text(tabs, R.id.dateLblActivity));
+        assertEquals(5, where.getAdapter().getCount());
         tabs.finish();
 
         grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);

@@ -13,6 +13,8 @@ import android.net.ConnectivityManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,14 +73,21 @@ public class SignInTest {
         assertTrue(host.until(() -> host.top() instanceof SignUp, 2000));
     }
 
-    // J1, J11: remembered credentials sign in from Splash, open Home and HomeTutorial (a tap closes it); the tutorial shows once
+    // J1, J11: refused remembered credentials lead to Main_selection; good ones sign in from Splash, open Home and HomeTutorial (a tap closes it); the tutorial shows once
     @Test
     public void rememberedUserSignsInFromSplash() {
         store("username", "jrivera");
+        store("password", "changed");
+        Host refused = launcher(app);
+        assertTrue(refused.until(() -> refused.top() instanceof Main_selection, 10000));
+        assertEquals(1, refused.started.size());
+
         store("password", "Secret123");
         Host host = launcher(app);
         assertTrue(host.until(() -> host.top() instanceof HomeTutorial, 10000));
         assertEquals(Home.class.getName(), host.started.get(0).getComponent().getClassName());
+        assertTrue(Host.calls.contains("https://ws.fitnessservice.example/appuserservice.asmx/AppUserLoginSH"));
+        assertEquals(List.of(), Host.plain());
         assertEquals("1001", pref("AppUserID"));
         assertEquals("true", pref("tutorialShowed"));
         host.top().findViewById(R.id.home_tut).performClick();
@@ -102,7 +111,7 @@ public class SignInTest {
         assertTrue(host.until(() -> host.top() instanceof Login, 2000));
         selection.findViewById(R.id.guest_signup).performClick();
         assertTrue(host.until(() -> host.top() instanceof WebView, 2000));
-        assertEquals("http://club.example/MobileClasses.aspx?n=89", url(host.top()));
+        assertEquals("https://club.example/MobileClasses.aspx?n=89", url(host.top()));
     }
 
     // J4: remembered sign-in from Main_selection stores the user and credentials, opens Home and HomeTutorial
@@ -123,6 +132,7 @@ public class SignInTest {
         assertEquals("1001", pref("AppUserID"));
         assertEquals("jrivera", pref("username"));
         assertEquals("Secret123", pref("password"));
+        assertTrue(Host.calls.contains("https://ws.club.example/appuserservice.asmx/AppUserLoginSH"));
     }
 
     // J4: empty-field toasts, wrong password, and a keyboard-Done sign-in without remember-me (toggled on and off)
@@ -168,7 +178,7 @@ public class SignInTest {
         assertTrue(host.until(() -> host.top() instanceof SignUp, 2000));
         login.findViewById(R.id.forgot_password).performClick();
         assertTrue(host.until(() -> host.top() instanceof ForgotPassword, 2000));
-        assertEquals("http://club.example/MobileForgotPassword.aspx?n=89", url(host.top()));
+        assertEquals("https://club.example/MobileForgotPassword.aspx?n=89", url(host.top()));
     }
 
     // J27: without a network, Login and ForgotPassword show the no-connection alert on resume

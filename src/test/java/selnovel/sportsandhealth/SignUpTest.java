@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -98,6 +99,14 @@ public class SignUpTest {
         shadowOf(p1).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("data", picture));
         assertSame(picture, ((BitmapDrawable) photo.getDrawable()).getBitmap());
         assertNotNull(SharedPreference.getValueFromStorage(app, "imgPath", SharedPreference.USER_PREF_NAME));
+        // a pick that brings no picture keeps the one shown
+        shadowOf(p1).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+        assertSame(picture, ((BitmapDrawable) photo.getDrawable()).getBitmap());
+        // the stored gender (Female) goes on unless another is tapped
+        click(R.id.step1);
+        assertTrue(host.until(() -> host.top() instanceof Personalize_2, 5000));
+        assertTrue(((TextView) host.top().findViewById(R.id.summary)).getText().toString().contains("\nFemale\n"));
+        host.top().finish();
         click(R.id.male);
         field(R.id.bdate).setText("05/20/1980");
         click(R.id.step1);
@@ -141,7 +150,7 @@ public class SignUpTest {
         assertEquals(Arrays.asList("support@club.example"), Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
     }
 
-    // J7: user name rule, password match and letter, e-mail; nothing is posted until all hold
+    // J7: user name rule, password match and letter, e-mail; nothing is posted until all hold; a failed update goes no further
     @Test
     public void memberSignupChecksItsFields() {
         signUp("100100100", "Rivera");
@@ -169,5 +178,17 @@ public class SignUpTest {
         assertEquals(app.getString(R.string.emailnotCorrect), error(R.id.email_update));
         host.run(300);
         assertTrue(host.top() instanceof Member_signup);
+
+        // the account update can't reach the server: the user is told and stays
+        String update = Globals.updateAccount;
+        Globals.updateAccount = "https://ws.club.example:1/appuserservice.asmx/AppUserUpdate";
+        try {
+            field(R.id.email_update).setText("taylor.brooks@mail.example");
+            click(R.id.lets_started);
+            assertTrue(host.until(() -> "Some error occured please try again".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertTrue(host.top() instanceof Member_signup);
+        } finally {
+            Globals.updateAccount = update;
+        }
     }
 }
