@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import com.android.volley.RequestQueue;
@@ -26,7 +27,7 @@ public class Host {
     public final List<Activity> screens = new ArrayList<>();
     public final List<Intent> started = new ArrayList<>();
     /** The URLs of the web service calls that the app's request queue has finished since the last launch. */
-    public static final List<String> calls = new ArrayList<>();
+    public static final List<String> calls = new CopyOnWriteArrayList<>();
     private static RequestQueue watched;
 
     public static Host launch(Intent intent) {
