@@ -145,7 +145,7 @@ public class AllLocations extends Activity
         loadAsyncTaskHandler task = new loadAsyncTaskHandler();
 
         Log.v("LoadLoginAsync", "LoadLoginAsync");
-        if (Build.VERSION.SDK_INT >= 11) // check sdk version
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) // check sdk version
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
             task.execute();

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -97,7 +98,7 @@ public class FavPopup extends Activity {
 
         RequestQueue queue = MyVolley.getRequestQueue();
 
-        CustomRequestJsonArray crq = new CustomRequestJsonArray(1, "\n" + Globals.updateFav, param,
+        CustomRequestJsonArray crq = new CustomRequestJsonArray(Request.Method.POST, "\n" + Globals.updateFav, param,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {

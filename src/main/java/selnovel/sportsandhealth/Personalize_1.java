@@ -132,7 +132,7 @@ public class Personalize_1 extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_IMAGE_CAPTURE:
-                if (resultCode != 0){
+                if (resultCode != RESULT_CANCELED){
                     Bitmap bitmap = ImagePicker.getImageFromResult(this, resultCode, data);
                     if (bitmap == null) break;
                     user_img.setImageBitmap(bitmap);

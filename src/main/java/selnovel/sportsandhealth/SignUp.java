@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -123,8 +124,7 @@ public class SignUp extends Activity {
 			public boolean onEditorAction(TextView view, int actionId,
 					KeyEvent event) {
 				boolean handled = false;
-				// 6 is EditorInfo.IME_ACTION_DONE
-				if (actionId == 6) {
+				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					if (barcodefield.getText().length() > 0
 							&& lnamefield.getText().length() > 0) {
 						String barcode = barcodefield.getText().toString();
