@@ -62,9 +62,9 @@ public class AndroidBarcodeView extends View {
 			barcode.setMacroSegmentCount(0);
 			barcode.setMacroFileIndex(0);
 			barcode.setUom(0);
-			barcode.setXtoYRatio((float) 0.3);
-			barcode.setLeftMargin((float) 10);
-			barcode.setRightMargin((float) 10);
+			barcode.setXtoYRatio(0.3f);
+			barcode.setLeftMargin(10);
+			barcode.setRightMargin(10);
 			barcode.setResolution(72);
 			barcode.setForeColor(AndroidColor.black);
 			barcode.setBackColor(AndroidColor.white);
@@ -75,13 +75,13 @@ public class AndroidBarcodeView extends View {
 
 			// module width and left offset depend on the canvas width
 			if (canvas.getWidth() <= 720) {
-				barcode.setX((float) 5);
+				barcode.setX(5);
 				bounds = new RectF(0, 0, 0, 0);
 			} else if (canvas.getWidth() <= 1080 && canvas.getWidth() >= 720) {
-				barcode.setX((float) 6);
+				barcode.setX(6);
 				bounds = new RectF(100, 0, 0, 0);
 			} else {
-				barcode.setX((float) 8);
+				barcode.setX(8);
 				bounds = new RectF(100, 0, 0, 0);
 			}
 			barcode.drawBarcode(canvas, bounds);

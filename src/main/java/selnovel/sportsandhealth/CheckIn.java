@@ -334,7 +334,7 @@ public class CheckIn extends FragmentActivity implements
 							try{
 							for (int i = 0; i < array.length(); i++) {
 								AllLocationsDTO allLocations = new AllLocationsDTO();
-								allLocations.initializeObject((JSONObject) array.getJSONObject(i));
+								allLocations.initializeObject(array.getJSONObject(i));
 								data.add(allLocations);
 							}	
 							}catch(Exception ex){

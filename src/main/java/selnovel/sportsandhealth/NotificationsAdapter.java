@@ -125,7 +125,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
     }
 
     public void deleteNotification(int notification_id, final int index){
-        Functions.showDialog("Deleting, Please wait...",(Activity) context);
+        Functions.showDialog("Deleting, Please wait...", context);
         HashMap<String, String> param = new HashMap<>();
         SharedPreference.getValueFromStorage(context, "AppUserID", SharedPreference.USER_PREF_NAME);
         RequestQueue queue = MyVolley.getRequestQueue();
@@ -147,7 +147,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             public void onErrorResponse(VolleyError volleyError) {
                 Functions.hideDialog();
                 Log.d("checking for voller error ", " " + volleyError);
-                Functions.showToast((Activity)context, "Some error occured please try again");
+                Functions.showToast(context, "Some error occured please try again");
 
             }
         }, "Notifications");

@@ -39,7 +39,7 @@ public class WebView extends Activity{
 		// Titles over 18 characters drop to 14sp. Titles of 18 or fewer keep the size set in the
 		// layout.
 		if(title.length()>18)
-		custom_title.setTextSize((float) 14.0);
+		custom_title.setTextSize(14);
 		custom_title.setText(title);
 		wv = (android.webkit.WebView)findViewById(R.id.webview);
 		wv.setWebViewClient(new WebViewClient(){
