@@ -55,7 +55,7 @@ public class AboutMe extends Activity {
 
         String db = SharedPreference.getValueFromStorage(getApplicationContext(), "date", SharedPreference.USER_PREF_NAME);
         Log.d("SADada",db);
-        birthday.setText(Functions.convertDatettt(db));
+        birthday.setText(Functions.convertDate(db));
 
         String gender = SharedPreference.getValueFromStorage(getApplicationContext(), "Gender", SharedPreference.USER_PREF_NAME);
         if(gender.toLowerCase().equals("male")){

@@ -69,10 +69,10 @@ public class AllLocationsAdapter extends RecyclerView.Adapter<AllLocationsAdapte
             		// The position is read when the tap happens, not taken from the bound index,
             		// so it matches the row's current place in the list.
             		int position = contactViewHolder.getPosition();
-            		AllLocationsDTO list = AllLocationsAdapter.this.list.get(position);
-            		Log.v("Organization Id is",list.getOrganizationId());
+            		AllLocationsDTO location = list.get(position);
+            		Log.v("Organization Id is",location.getOrganizationId());
         			// On a true reply it saves the ID and starts Home, which then reads this organization.
-        			insertFavourite(list.getOrganizationId());
+        			insertFavourite(location.getOrganizationId());
            	    }
 	        });
 	        

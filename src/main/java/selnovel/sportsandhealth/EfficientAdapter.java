@@ -170,9 +170,9 @@ public class EfficientAdapter extends BaseAdapter {
 
                 // the date header is shown only for the first entry of a day
                 if (position != 0) {
-                    int month1 = Functions.getDayNum(Functions.convertDatettt(DATA.get(position - 1).ScheduleDate));
-                    int month2 = Functions.getDayNum(Functions.convertDatettt(temp.ScheduleDate));
-                    if (month1 == month2) {
+                    int day1 = Functions.getDayNum(Functions.convertDate(DATA.get(position - 1).ScheduleDate));
+                    int day2 = Functions.getDayNum(Functions.convertDate(temp.ScheduleDate));
+                    if (day1 == day2) {
                         ((RelativeLayout) convertView.findViewById(R.id.header_list_item)).setVisibility(View.GONE);
                     } else {
                         ((RelativeLayout) convertView.findViewById(R.id.header_list_item)).setVisibility(View.VISIBLE);

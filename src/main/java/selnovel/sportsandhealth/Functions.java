@@ -152,7 +152,7 @@ public class Functions {
 	}
 
 	// "M/d/yyyy" or "M/d/yyyy h:mm:ss a" to "MM/dd/yyyy"; other text comes back as it is
-	public static String convertDatettt(String date) {
+	public static String convertDate(String date) {
 		try {
 			return new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new SimpleDateFormat(DATE, Locale.US).parse(date));
 		} catch (Exception e) {

@@ -119,7 +119,7 @@ public class Member_signup extends AppCompatActivity {
             String wa8 = userData.getString("Weight");
             if (wa8.equals("null") || wa8 == null) wa8 = "0";
 
-            String db = Functions.convertDatettt(userData.getString("DOB"));
+            String db = Functions.convertDate(userData.getString("DOB"));
             Log.d("Response===", " " + user_name + " " + email_user + "  " + userData.getString("AppUserID"));
 
             param.put("AppUserID", userData.getString("AppUserID"));

@@ -77,7 +77,7 @@ public class Personalize_1 extends AppCompatActivity {
                 male_female = "Female";
             }
 
-            bDay.setText(Functions.convertDatettt(userData.getString("DOB")));
+            bDay.setText(Functions.convertDate(userData.getString("DOB")));
             String img_path = SharedPreference.getValueFromStorage(getApplicationContext(), "imgPath", SharedPreference.USER_PREF_NAME);
             if (img_path != null && !img_path.equals("null")){
                 Bitmap d = BitmapFactory.decodeFile(img_path);
